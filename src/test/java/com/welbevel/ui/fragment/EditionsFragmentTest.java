@@ -1,0 +1,100 @@
+package com.welbevel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.radaee.reader.PDFReaderAct;
+import com.welbevel.AppTest;
+import com.welbevel.R;
+import com.welbevel.ui.CoverFlow;
+import com.welbevel.ui.activity.SlidingContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditionsFragmentTest extends AppTest {
+	private static final File SUMMER = new File("stubs/server/content/magazines/2 Summer Issue/summer-2014.pdf");
+	private final File magazines = new File(Environment.getExternalStorageDirectory(), "jfw_magazine");
+
+	@Test
+	public void downloadsTheChosenMagazineAndOpensItInTheReader() throws Exception {
+		SlidingContent activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
+		CoverFlow coverFlow = loadCovers(activity);
+		waitFor(() -> ((ImageView) coverFlow.getChildAt(0)).getDrawable() != null);
+
+		AlertDialog download = tapCover(coverFlow, 1, "Summer Issue");
+		assertEquals("Download Magazine", shadowOf(download).getMessage());
+		download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != download);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Successfully Downloaded", shadowOf(done).getMessage());
+		File pdf = new File(magazines, "summer-2014.pdf");
+		assertEquals(SUMMER.length(), pdf.length());
+
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertReaderOpened(activity, pdf);
+	}
+
+	@Test
+	public void aPartialMagazineIsDroppedAndAWholeOneOpens() throws Exception {
+		magazines.mkdirs();
+		File partial = new File(magazines, "spring-2014.pdf");
+		FileOutputStream out = new FileOutputStream(partial);
+		out.write(new byte[10]);
+		out.close();
+		File whole = new File(magazines, "summer-2014.pdf");
+		Files.copy(SUMMER.toPath(), whole.toPath());
+
+		SlidingContent activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
+		CoverFlow coverFlow = loadCovers(activity);
+		assertFalse(partial.exists());
+		assertEquals("Download Magazine", shadowOf(tapCover(coverFlow, 0, "Spring Issue")).getMessage());
+
+		AlertDialog view = tapCover(coverFlow, 1, "Summer Issue");
+		assertEquals("View Magazine", shadowOf(view).getMessage());
+		view.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertReaderOpened(activity, whole);
+	}
+
+	private static CoverFlow loadCovers(SlidingContent activity) throws Exception {
+		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.coverFlowRelativeLayout);
+		waitFor(() -> layout.getChildCount() == 2);
+		CoverFlow coverFlow = (CoverFlow) layout.getChildAt(0);
+		assertEquals(3, coverFlow.getAdapter().getCount());
+		return coverFlow;
+	}
+
+	/** Selects the cover, as a tap does, and taps it. */
+	private static AlertDialog tapCover(CoverFlow coverFlow, int position, String name) throws Exception {
+		TextView editionTextView = (TextView) ((RelativeLayout) coverFlow.getParent()).getChildAt(1);
+		coverFlow.setSelection(position);
+		waitFor(() -> name.equals(editionTextView.getText().toString()));
+		coverFlow.performItemClick(coverFlow.getSelectedView(), position, position);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void assertReaderOpened(SlidingContent activity, File pdf) throws Exception {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent reader = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PDFReaderAct.class.getName(), reader.getComponent().getClassName());
+		assertEquals(pdf.getPath(), reader.getStringExtra("pdf_path"));
+	}
+}
