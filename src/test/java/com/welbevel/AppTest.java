@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.welbevel.ui.activity.SlidingContent;
 
 import server.ContentServer;
 
@@ -46,5 +52,19 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Opens the main screen and taps the side menu's row at that position. */
+	public static SlidingContent openFromMenu(int position, Class<?> screen) throws InterruptedException {
+		SlidingContent activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(null, position, position);
+		waitFor(() -> screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+		return activity;
+	}
+
+	/** The thumbnails in the gallery of an album's or an event's row. */
+	public static ViewGroup thumbnails(View row) {
+		ViewGroup gallery = (ViewGroup) ((ViewGroup) row).getChildAt(1);
+		return (ViewGroup) ((ViewGroup) gallery.getChildAt(0)).getChildAt(0);
 	}
 }

@@ -17,8 +17,11 @@ public class FileCache {
 		cacheDir.mkdirs();
 	}
 
+	/**
+	 * A null URL, as for a magazine with no record, names a file that is never written.
+	 */
 	public File getFile(String url) {
-		return new File(cacheDir, String.valueOf(url.hashCode()));
+		return new File(cacheDir, url == null ? "none" : String.valueOf(url.hashCode()));
 	}
 
 	public void removeFile(String url) {
