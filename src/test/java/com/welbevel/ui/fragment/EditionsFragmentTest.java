@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +77,23 @@ public class EditionsFragmentTest extends AppTest {
 		assertEquals("View Magazine", shadowOf(view).getMessage());
 		view.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertReaderOpened(activity, whole);
+	}
+
+	@Test
+	public void offlineShowsTheLastSavedListAndOnlineRefreshesIt() throws Exception {
+		loadCovers(Robolectric.buildActivity(SlidingContent.class).setup().get());
+		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivityManager);
+		NetworkInfo connected = connectivityManager.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		SlidingContent activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
+		CoverFlow coverFlow = loadCovers(activity);
+		Object savedList = coverFlow.getAdapter();
+
+		network.setActiveNetworkInfo(connected);
+		activity.findViewById(R.id.refreshImageView).performClick();
+		waitFor(() -> coverFlow.getAdapter() != savedList);
 	}
 
 	private static CoverFlow loadCovers(SlidingContent activity) throws Exception {
