@@ -3,6 +3,7 @@ package com.welbevel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -38,11 +39,16 @@ public abstract class AppTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
-	/** A device's external storage is there and mounted. */
+	/**
+	 * A device's external storage is there and mounted, and its graphics are set up: Robolectric's
+	 * native graphics make their JNI class references on the first decode of a file, which must not
+	 * be one of the image loader's threads racing each other.
+	 */
 	@Before
-	public void mountExternalStorage() {
+	public void setUpDevice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
+		BitmapFactory.decodeFile("stubs/server/content/albums/1 Nature/101.png");
 	}
 
 	/** Runs the main looper, letting background work finish, until the condition holds. */
