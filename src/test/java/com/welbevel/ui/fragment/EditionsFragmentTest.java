@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.radaee.reader.PDFReaderAct;
 import com.welbevel.AppTest;
 import com.welbevel.R;
+import com.welbevel.database.DatabaseHelper;
 import com.welbevel.ui.CoverFlow;
 import com.welbevel.ui.activity.SlidingContent;
 
@@ -53,6 +54,7 @@ public class EditionsFragmentTest extends AppTest {
 		assertEquals("Successfully Downloaded", shadowOf(done).getMessage());
 		File pdf = new File(magazines, "summer-2014.pdf");
 		assertEquals(SUMMER.length(), pdf.length());
+		assertEquals("Jun 2014", new DatabaseHelper(activity).getMagazineDetails(pdf.getName()).getThumbFileName());
 
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertReaderOpened(activity, pdf);
