@@ -278,13 +278,16 @@ public class EventsFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case response:
-				// The check skips the work when the fragment is detached. After a one-second
-				// delay, a cached response is shown, and an empty one triggers a service call.
+				// The checks skip the work when the fragment is detached, before and after the
+				// one-second delay. Then a cached response is shown, and an empty one triggers a
+				// service call.
 				if (isAdded()) {
 					Handler h = new Handler();
 					h.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (!isAdded())
+								return;
 							if (!TextUtils.isEmpty(eventsResponse)) {
 								new Thread(new Runnable() {
 

@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +85,17 @@ public class EventsFragmentTest extends AppTest {
 		assertEquals(0xFFC0CA33, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
 		picture.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(fullScreen.isFinishing());
+	}
+
+	@Test
+	public void leavingWithinTheSecondSkipsTheDelayedWork() throws Exception {
+		SlidingContent activity = openFromMenu(2, EventsFragment.class);
+		// The worker thread reads the saved response and sends the message that posts the delayed work.
+		Thread.sleep(300);
+		((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EditionsFragment);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EditionsFragment);
 	}
 
 	static View currentPage(ViewPager pager) {
