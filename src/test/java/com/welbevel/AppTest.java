@@ -18,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.welbevel.ui.activity.SlidingContent;
@@ -40,12 +45,33 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * A device's external storage is there and mounted, and its graphics are set up: Robolectric's
-	 * native graphics make their JNI class references on the first decode of a file, which must not
-	 * be one of the image loader's threads racing each other.
+	 * Points the app's HTTP calls at a server that answers every request with this status and body,
+	 * as a failing or broken content server does; startContentServer points them back. Returns the
+	 * addresses of the requests answered.
+	 */
+	public static List<String> answerEveryRequest(int status, String body) throws IOException {
+		List<String> answered = new CopyOnWriteArrayList<String>();
+		HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		answering.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+			answered.add(exchange.getRequestURI().toString());
+		});
+		answering.start();
+		System.setProperty("http.proxyPort", String.valueOf(answering.getAddress().getPort()));
+		return answered;
+	}
+
+	/**
+	 * The content stand-in answers, a device's external storage is there and mounted, and its
+	 * graphics are set up: Robolectric's native graphics make their JNI class references on the
+	 * first decode of a file, which must not be one of the image loader's threads racing each other.
 	 */
 	@Before
-	public void setUpDevice() {
+	public void setUpDevice() throws Exception {
+		startContentServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
 		BitmapFactory.decodeFile("stubs/server/content/albums/1 Nature/101.png");

@@ -75,6 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// update the downloaded file
 				updateDownloadedFile(downloadedFile);
 			}
+			cursor.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -51,9 +51,8 @@ public class ImageLoader
 	Activity context = null;
 
 	/**
-	 * These fields are overwritten by every loader call and read again when a queued load
-	 * finishes. A result is therefore sized and styled with the settings of the most recent call,
-	 * not those of its own request.
+	 * These fields hold the settings of the latest loader call. Each queued load copies them when
+	 * it is queued, so its result is sized and styled as its own request asked.
 	 */
 	int desWidth;
 	int desHeight;
@@ -100,6 +99,9 @@ public class ImageLoader
 		this.mImageView = imageView;
 		this.isCreateScaledBitmap=isCreateScaledBitmap;
 		this.isShowOriginalBitmap=isShowOriginalBitmap;
+		this.isCoverFlow=false;
+		this.isClipBag=false;
+		this.isPreviewImage=false;
 		imageViews.put(imageView, url);
 		Bitmap bitmap=memoryCache.get(url);
 
@@ -158,6 +160,9 @@ public class ImageLoader
 		this.desHeight=height;
 		this.mImageView = imageview;
 		this.isPreviewImage=isPreviewImageFullScreen;
+		this.isShowOriginalBitmap=false;
+		this.isCoverFlow=false;
+		this.isClipBag=false;
 		imageViews.put(imageview, url);
 		Bitmap bitmap=memoryCache.get(url);
 		if(bitmap!=null){
@@ -215,15 +220,16 @@ public class ImageLoader
 	}
 
 	/**
-	 * Checks the file cache, then downloads into that same file and decodes it. Any failure yields
-	 * the clip_def resource instead of null. The memory cache is not touched here.
+	 * Checks the file cache, then downloads into that same file and decodes it at the given size.
+	 * Any failure deletes the file and yields the clip_def resource instead of null. The memory
+	 * cache is not touched here.
 	 */
-	private Bitmap getBitmap(String url)
+	private Bitmap getBitmap(String url, int width, int height)
 	{
 		File f=fileCache.getFile(url);
 
 		//from SD cache
-		Bitmap b=SharedMethod.loadBitmap(f.getAbsolutePath(),desWidth,desHeight);
+		Bitmap b=SharedMethod.loadBitmap(f.getAbsolutePath(),width,height);
 		if(b!=null)
 			return b;
 
@@ -237,13 +243,19 @@ public class ImageLoader
 			conn.setInstanceFollowRedirects(true);
 			InputStream is=conn.getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			bitmap = SharedMethod.loadBitmap(f.getAbsolutePath(), desWidth, desHeight);
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				os.close();
+				is.close();
+				conn.disconnect();
+			}
+			bitmap = SharedMethod.loadBitmap(f.getAbsolutePath(), width, height);
 			return bitmap;
 		} catch (Exception ex){	
-			// This placeholder is still put into the memory cache under the URL by PhotosLoader,
-			// so later calls reuse it.
+			// A partly written file is removed, and PhotosLoader does not keep this placeholder,
+			// so a later call downloads again.
+			f.delete();
 			b=BitmapFactory.decodeResource(context.getResources(), R.drawable.clip_def);
 		}
 		return b;
@@ -272,6 +284,10 @@ public class ImageLoader
 		public ImageView imageView;
 		public View view;
 		public View videoDescriptionTextView;
+		// The settings of the call that queued this load.
+		int width=desWidth, height=desHeight, frame=drawable;
+		boolean showOriginalBitmap=isShowOriginalBitmap, createScaledBitmap=isCreateScaledBitmap,
+				coverFlow=isCoverFlow, previewImage=isPreviewImage, clipBag=isClipBag;
 
 		public PhotoToLoad(String u, ImageView i,View v, View t){
 			url=u; 
@@ -293,8 +309,10 @@ public class ImageLoader
 			// another URL in between.
 			if(imageViewReused(photoToLoad))
 				return;
-			Bitmap bmp=getBitmap(photoToLoad.url);
-			memoryCache.put(photoToLoad.url, bmp);
+			Bitmap bmp=getBitmap(photoToLoad.url, photoToLoad.width, photoToLoad.height);
+			// Only a downloaded image is kept; after a failure the file is gone.
+			if(fileCache.getFile(photoToLoad.url).exists())
+				memoryCache.put(photoToLoad.url, bmp);
 			if(imageViewReused(photoToLoad))
 				return;
 			BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad);
@@ -333,22 +351,22 @@ public class ImageLoader
 
 			// Cover flow takes precedence over clip bag, which takes precedence over the thumbnail
 			// modes.
-			if(isCoverFlow) {
+			if(photoToLoad.coverFlow) {
 				bitmap = createReflectedImage(context, bitmap);
 				BitmapDrawable ob = new BitmapDrawable(bitmap);
 				ob.setAntiAlias(true);
 				photoToLoad.imageView.setImageDrawable(ob);
 			}
-			else if(isClipBag){
-				Bitmap 	scaledBitmap = SharedMethod.scaleToFill(bitmap, desWidth, desHeight);
+			else if(photoToLoad.clipBag){
+				Bitmap 	scaledBitmap = SharedMethod.scaleToFill(bitmap, photoToLoad.width, photoToLoad.height);
 				photoToLoad.imageView.setImageBitmap(scaledBitmap);
 			}
 			else {
-				if(!isShowOriginalBitmap) {
+				if(!photoToLoad.showOriginalBitmap) {
 					//isShowOriginalBitmap is false so show small thumbnail here;
-					if(!isPreviewImage) {
-						Bitmap bmpOverThumb=BitmapFactory.decodeResource(context.getResources(),drawable);
-						Bitmap scaledThumbBitmap=Bitmap.createScaledBitmap(bitmap, (int) (desWidth/1.2), (int) (desHeight/1.2), false);
+					if(!photoToLoad.previewImage) {
+						Bitmap bmpOverThumb=BitmapFactory.decodeResource(context.getResources(),photoToLoad.frame);
+						Bitmap scaledThumbBitmap=Bitmap.createScaledBitmap(bitmap, (int) (photoToLoad.width/1.2), (int) (photoToLoad.height/1.2), false);
 						photoToLoad.imageView.setImageBitmap(SharedMethod.combineImages(bmpOverThumb, scaledThumbBitmap));
 					} else {
 						photoToLoad.imageView.setImageBitmap(bitmap);
@@ -361,8 +379,8 @@ public class ImageLoader
 					if(!(photoToLoad.videoDescriptionTextView==null))
 						photoToLoad.videoDescriptionTextView.setVisibility(View.VISIBLE);
 
-					if(isCreateScaledBitmap) {
-						Bitmap	scaledBitmap=SharedMethod.scaleToFill(bitmap, (int)(desWidth/1.2), (int)(desHeight/1.2));
+					if(photoToLoad.createScaledBitmap) {
+						Bitmap	scaledBitmap=SharedMethod.scaleToFill(bitmap, (int)(photoToLoad.width/1.2), (int)(photoToLoad.height/1.2));
 						bitmap=scaledBitmap;
 					}
 
@@ -374,8 +392,8 @@ public class ImageLoader
 	}
 
 	/**
-	 * Only fills the file cache. It decodes nothing, leaves the memory cache alone, and swallows
-	 * every failure.
+	 * Only fills the file cache. It decodes nothing, leaves the memory cache alone, and reports no
+	 * failure; a failed download leaves no file.
 	 */
 	private class PhotoDownloader implements Runnable {
 		public String url;
@@ -393,9 +411,16 @@ public class ImageLoader
 				conn.setInstanceFollowRedirects(true);
 				InputStream is=conn.getInputStream();
 				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
+				try {
+					Utils.CopyStream(is, os);
+				} finally {
+					os.close();
+					is.close();
+					conn.disconnect();
+				}
 			} catch(Exception ex) {
+				// A partly written file would later be served as the image.
+				fileCache.removeFile(url);
 			}
 		}
 	}

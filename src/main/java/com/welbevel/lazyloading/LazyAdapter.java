@@ -66,8 +66,10 @@ public class LazyAdapter  extends BaseAdapter {
 		data=new ArrayList<String>();
 		activity = a;
 		this.cacheFolderName = cacheFolderName;
-		for (EventPicturesListInfo eventPictures : eventPicturesInfo) {
-			data.add("http://app-server.example:8080/pixweb-0.0.1/geteventthumbphoto/geteventthumb.htm?eventthumbpicture=" + eventPictures.getEventPictureId());
+		if(eventPicturesInfo != null){
+			for (EventPicturesListInfo eventPictures : eventPicturesInfo) {
+				data.add("http://app-server.example:8080/pixweb-0.0.1/geteventthumbphoto/geteventthumb.htm?eventthumbpicture=" + eventPictures.getEventPictureId());
+			}
 		}
 
 		if(eventPicturesInfo != null){
@@ -89,8 +91,10 @@ public class LazyAdapter  extends BaseAdapter {
 		activity = a;
 		this.cacheFolderName = cacheFolderNaame;
 
-		for (PictureInfo pictures: pictureInfo) {
-			data.add("http://app-server.example:8080/pixweb-0.0.1/getalbumthumbphoto/getalbumthumbphoto.htm?albumthumbpicture=" + pictures.getPictureId());
+		if(pictureInfo != null){
+			for (PictureInfo pictures: pictureInfo) {
+				data.add("http://app-server.example:8080/pixweb-0.0.1/getalbumthumbphoto/getalbumthumbphoto.htm?albumthumbpicture=" + pictures.getPictureId());
+			}
 		}
 
 		if(pictureInfo != null) {

@@ -28,6 +28,7 @@ public class ImageLoaderTest extends AppTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final FileCache fileCache = new FileCache(activity, "testCache");
+	private final ImageLoader loader = new ImageLoader(activity, fileCache);
 
 	@Test
 	public void drawsFromTheFileCacheThenTheServerThenThePlaceholder() throws Exception {
@@ -46,10 +47,37 @@ public class ImageLoaderTest extends AppTest {
 		assertEquals(clipDef.getPixel(0, 0), load(PHOTO + 998).getPixel(0, 0));
 	}
 
+	@Test
+	public void aFailedDownloadIsTriedAgain() throws Exception {
+		answerEveryRequest(503, "Busy");
+		Bitmap clipDef = BitmapFactory.decodeResource(activity.getResources(), R.drawable.clip_def);
+		assertEquals(clipDef.getPixel(0, 0), load(PHOTO + 101).getPixel(0, 0));
+		startContentServer();
+		assertEquals(0xFF1E88E5, load(PHOTO + 101).getPixel(0, 0));
+	}
+
+	@Test
+	public void eachLoadIsSizedAndDrawnAsItsOwnCallAsked() throws Exception {
+		// The 320x240 picture: a preview at full size, queued before a cover at 100x100, which is
+		// decoded at half size with its reflection below (120 + 60).
+		ImageView preview = new ImageView(activity);
+		ImageView cover = new ImageView(activity);
+		loader.largeThumbImageLoader(PHOTO + 101, preview, 320, 240, true);
+		loader.coverflowImageLoader(PHOTO + 102, cover, 100, 100, true, false);
+		waitFor(() -> preview.getDrawable() != null && cover.getDrawable() != null);
+		assertEquals(240, height(preview));
+		assertEquals(180, height(cover));
+		assertEquals(240, load(PHOTO + 103).getHeight());
+	}
+
 	private Bitmap load(String url) throws Exception {
 		ImageView imageView = new ImageView(activity);
-		new ImageLoader(activity, fileCache).largeThumbImageLoader(url, imageView, 100, 100, true);
+		loader.largeThumbImageLoader(url, imageView, 320, 240, true);
 		waitFor(() -> imageView.getDrawable() != null);
 		return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+	}
+
+	private static int height(ImageView imageView) {
+		return ((BitmapDrawable) imageView.getDrawable()).getBitmap().getHeight();
 	}
 }

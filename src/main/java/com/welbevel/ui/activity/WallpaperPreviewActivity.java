@@ -42,6 +42,7 @@ import com.welbevel.util.SharedMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -228,7 +229,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 
 						File file = new File(folder, imageFileName);
 						outStream = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 								outStream);
 						outStream.flush();
 						outStream.close();
@@ -238,6 +239,11 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 					}
 
 					catch (Exception e) {
+						try {
+							if (outStream != null)
+								outStream.close();
+						} catch (IOException closeFailed) {
+						}
 						handler.sendEmptyMessage(WALLPAPERD_NOT_SAVED);
 					}
 				} else {

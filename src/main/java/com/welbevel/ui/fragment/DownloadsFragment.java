@@ -23,6 +23,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * This class used to display downloaded information in GridView.
@@ -62,7 +64,8 @@ public class DownloadsFragment extends BaseFragment {
 		if (folder.exists()) {
 			File[] fileList = folder.listFiles();
 
-			for (int i = 0; i < fileList.length; i++) {
+			// A folder that cannot be listed gives null and lists nothing.
+			for (int i = 0; fileList != null && i < fileList.length; i++) {
 				listMagazineFilename.add(fileList[i].getName());
 				listMagazineFileSize.add(fileList[i].length() + "");
 				listMagazineFileAbsolutePath.add(fileList[i].getAbsolutePath());
@@ -118,27 +121,23 @@ public class DownloadsFragment extends BaseFragment {
 		}
 		if (clipBag != null && clipBag.size() > 0) {
 			// Items are ordered by the month and year before the first "-" in the thumb name; for
-			// example, "Mar 2014 - Issue" parses as March 2014. Null or unparsable names compare
-			// as -1. "MMM" uses the default locale.
+			// example, "Mar 2014 - Issue" parses as March 2014. The names are English. Null or
+			// unparsable names, such as "Unknown", come before every date.
 			Collections.sort(clipBag, new Comparator<DownloadedFile>() {
-				DateFormat f = new SimpleDateFormat("MMM yyyy");
+				DateFormat f = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
 
 				@Override
 				public int compare(DownloadedFile o1, DownloadedFile o2) {
-					int comparedValue = -1;
+					return date(o1).compareTo(date(o2));
+				}
+
+				private Date date(DownloadedFile file) {
 					try {
-						if (o1.getThumbFileName() != null
-								&& o2.getThumbFileName() != null) {
-							comparedValue = f
-									.parse(o1.getThumbFileName().split("-")[0]
-											.trim())
-									.compareTo(
-											f.parse(o2.getThumbFileName()
-													.split("-")[0].trim()));
-						}
+						if (file.getThumbFileName() != null)
+							return f.parse(file.getThumbFileName().split("-")[0].trim());
 					} catch (ParseException e) {
 					}
-					return comparedValue;
+					return new Date(0);
 				}
 			});
 			// Reversing the ascending date order puts the newest issues first.

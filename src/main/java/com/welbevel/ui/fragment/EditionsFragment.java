@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welbevel.R;
 import com.welbevel.asynctask.WebService;
 import com.welbevel.asynctask.listener.ServiceUIListener;
@@ -362,6 +363,9 @@ public class EditionsFragment extends BaseFragment {
 											public void onClick(
 													DialogInterface dialog,
 													int id) {
+												// The tapped cover is the one opened or downloaded,
+												// even before the scroll to it selects it.
+												selectedCoverFlowItem = position;
 												if (SharedMethod
 														.isFileExists("/jfw_magazine/"
 																+ archivesInfo
@@ -501,7 +505,12 @@ public class EditionsFragment extends BaseFragment {
 	 */
 	private void displayEditions(String response, FragmentActivity activity) {
 		Gson gson = new Gson();
-		archivesInfo = gson.fromJson(response, ArchivesInfo.class);
+		try {
+			archivesInfo = gson.fromJson(response, ArchivesInfo.class);
+		} catch (JsonSyntaxException e) {
+			// A body that is not the list, such as an error page, leaves the last list in place.
+			return;
+		}
 		if (archivesInfo == null || archivesInfo.getMagazineList() == null) {
 			return;
 		}
@@ -540,6 +549,7 @@ public class EditionsFragment extends BaseFragment {
 				f.delete();
 			}
 		}
+		databaseHelper.close();
 
 		coverImageAdapter = new ImageAdapter(activity, archivesInfo);
 	}
@@ -696,7 +706,7 @@ public class EditionsFragment extends BaseFragment {
 					URL url = new URL(params[0]);
 					HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();				
 					urlConn.connect();	
-					InputStream is = url.openStream();					
+					InputStream is = urlConn.getInputStream();
 					BufferedInputStream in = new BufferedInputStream(is); 
 					OutputStream output = new FileOutputStream(file.getPath());
 					byte data[] = new byte[1024];
@@ -716,11 +726,17 @@ public class EditionsFragment extends BaseFragment {
 					output.flush();
 					output.close();
 					in.close();
+					urlConn.disconnect();
 				}
 				catch (Exception e) 
 				{
 					return false;
 				}
+			}
+			else
+			{
+				// Without room on the card nothing is downloaded.
+				return false;
 			}
 				
 			if(!running)

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welbevel.R;
 import com.welbevel.asynctask.WebService;
 import com.welbevel.asynctask.listener.ServiceUIListener;
@@ -174,8 +175,13 @@ public class EventsFragment extends BaseFragment {
 	private void displayEvents(String response, FragmentActivity activity1) {
 		Gson gson = new Gson();
 		// Gson returns null for empty input; addEvents then builds nothing and eventsLinearlayout
-		// keeps its previous value.
-		eventsListInfo = gson.fromJson(response, EventsListInfo.class);
+		// keeps its previous value. A body that is not the list, such as an error page, changes
+		// nothing.
+		try {
+			eventsListInfo = gson.fromJson(response, EventsListInfo.class);
+		} catch (JsonSyntaxException e) {
+			return;
+		}
 		addEvents(activity1, eventsListInfo);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welbevel.R;
 import com.welbevel.asynctask.WebService;
 import com.welbevel.asynctask.listener.ServiceUIListener;
@@ -88,8 +89,13 @@ public class VideosFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(String response) {
-			VideoResponse videoResponse = new Gson().fromJson(response,
-					VideoResponse.class);
+			VideoResponse videoResponse;
+			try {
+				videoResponse = new Gson().fromJson(response, VideoResponse.class);
+			} catch (JsonSyntaxException e) {
+				// A body that is not the list, such as an error page, changes nothing.
+				return;
+			}
 			if (isAdded() && videoResponse != null
 					&& videoResponse.getVideoItemsInfoList() != null) {
 				videoAdapter = new VideoAdapter(getActivity(),

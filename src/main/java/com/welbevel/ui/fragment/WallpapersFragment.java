@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welbevel.R;
 import com.welbevel.asynctask.WebService;
 import com.welbevel.asynctask.listener.ServiceUIListener;
@@ -108,7 +109,13 @@ public class WallpapersFragment extends BaseFragment {
 	 * Builds one row per album: its name and a gallery of its thumbnails.
 	 */
 	private void displayWallpapers(String response) {
-		wallpaperInfo = new Gson().fromJson(response, WallpaperInfo.class);
+		try {
+			wallpaperInfo = new Gson().fromJson(response, WallpaperInfo.class);
+		} catch (JsonSyntaxException e) {
+			// A body that is not the list, such as an error page, changes nothing.
+			disableProgressBar();
+			return;
+		}
 		disableProgressBar();
 		if (wallpaperInfo == null || wallpaperInfo.getAlbumInfoArrLst() == null)
 			return;

@@ -2,6 +2,7 @@ package com.welbevel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest extends AppTest {
@@ -64,6 +66,37 @@ public class DownloadsFragmentTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> grid.getChildCount() == 0);
 		assertFalse(unknown.exists());
+	}
+
+	@Test
+	public void ordersByIssueDateInAnyLanguageWithUnrecordedFilesLast() throws Exception {
+		magazines.mkdirs();
+		for (String name : new String[] { "a.pdf", "b.pdf", "c.pdf" })
+			new File(magazines, name).createNewFile();
+		// The dates go to the files so that the folder's own listing order is not the expected one.
+		File[] listed = magazines.listFiles();
+		download(listed[0].getName(), 300, "Mar 2014", 300);
+		download(listed[1].getName(), 50, null, 0);
+		download(listed[2].getName(), 400, "Jun 2014", 400);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			GridView grid = openClipBag();
+			waitFor(() -> grid.getChildCount() == 3);
+			assertEquals("Jun 2014", name(grid, 0));
+			assertEquals("Mar 2014", name(grid, 1));
+			assertEquals("Unknown", name(grid, 2));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void aFolderThatCannotBeListedShowsAnEmptyClipBag() throws Exception {
+		// A file where the folder should be lists as null, as a folder without the right to read it.
+		magazines.createNewFile();
+		SlidingContent activity = openFromMenu(4, DownloadsFragment.class);
+		assertNull(((GridView) activity.findViewById(R.id.downloadsGridView)).getAdapter());
 	}
 
 	/** A file in jfw_magazine and, with a thumb name, its record, as the Editions screen leaves them. */

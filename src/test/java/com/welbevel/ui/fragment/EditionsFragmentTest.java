@@ -3,6 +3,7 @@ package com.welbevel.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +61,33 @@ public class EditionsFragmentTest extends AppTest {
 
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertReaderOpened(activity, pdf);
+	}
+
+	@Test
+	public void theTappedCoverIsDownloadedAndNoRoomIsNoSuccess() throws Exception {
+		CoverFlow coverFlow = loadCovers(Robolectric.buildActivity(SlidingContent.class).setup().get());
+		// The second cover is tapped while the first is still selected, as during the scroll to it.
+		coverFlow.performItemClick(coverFlow.getChildAt(1), 1, 1);
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != download);
+		assertEquals(SUMMER.length(), new File(magazines, "summer-2014.pdf").length());
+		assertFalse(new File(magazines, "spring-2014.pdf").exists());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		coverFlow.performItemClick(coverFlow.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "Sorry! Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(magazines, "spring-2014.pdf").exists());
+	}
+
+	@Test
+	public void anErrorPageInsteadOfTheListShowsNoCovers() throws Exception {
+		answerEveryRequest(200, "<html>Service unavailable</html>");
+		SlidingContent activity = Robolectric.buildActivity(SlidingContent.class).setup().get();
+		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.coverFlowRelativeLayout);
+		waitFor(() -> layout.getChildCount() == 2);
+		assertNull(((CoverFlow) layout.getChildAt(0)).getAdapter());
 	}
 
 	@Test

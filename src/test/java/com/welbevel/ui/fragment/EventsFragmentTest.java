@@ -98,6 +98,14 @@ public class EventsFragmentTest extends AppTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EditionsFragment);
 	}
 
+	@Test
+	public void anErrorPageInsteadOfTheListShowsNoEvents() throws Exception {
+		answerEveryRequest(200, "<html>Service unavailable</html>");
+		SlidingContent activity = openFromMenu(2, EventsFragment.class);
+		waitFor(() -> activity.findViewById(R.id.eventsWallpaperProgressBar).getVisibility() == View.GONE);
+		assertEquals(0, ((ScrollView) activity.findViewById(R.id.eventScrollView)).getChildCount());
+	}
+
 	static View currentPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideosFragmentTest extends AppTest {
 
@@ -33,5 +35,17 @@ public class VideosFragmentTest extends AppTest {
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("http://www.youtube.com/watch?v=vid002", play.getDataString());
+	}
+
+	@Test
+	public void anErrorPageInsteadOfTheListIsPassedOverAndRefreshShowsTheVideos() throws Exception {
+		List<String> answered = answerEveryRequest(200, "<html>Service unavailable</html>");
+		SlidingContent activity = openFromMenu(3, VideosFragment.class);
+		GridView grid = (GridView) activity.findViewById(R.id.videosGridView);
+		waitFor(() -> answered.contains("http://app-server.example:8080/pixweb-0.0.1/rest/api/videos/all"));
+
+		startContentServer();
+		activity.findViewById(R.id.refreshImageView).performClick();
+		waitFor(() -> grid.getChildCount() == 3);
 	}
 }

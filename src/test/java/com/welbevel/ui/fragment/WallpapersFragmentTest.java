@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -47,5 +48,21 @@ public class WallpapersFragmentTest extends AppTest {
 				.setup().get();
 		assertEquals("2", ((TextView) previewActivity.findViewById(R.id.countIndicatorEnd)).getText());
 		assertEquals(1, ((ViewPager) previewActivity.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
+	public void anErrorPageShowsNoAlbumsAndAnAlbumWithoutPicturesAnEmptyRow() throws Exception {
+		answerEveryRequest(200, "<html>Service unavailable</html>");
+		SlidingContent activity = openFromMenu(1, WallpapersFragment.class);
+		ScrollView scrollView = (ScrollView) activity.findViewById(R.id.wallpaperScrollView);
+		waitFor(() -> scrollView.getVisibility() == View.VISIBLE);
+		assertEquals(0, scrollView.getChildCount());
+
+		answerEveryRequest(200, "{\"albums\":[{\"name\":\"Coming Soon\"}]}");
+		activity.findViewById(R.id.refreshImageView).performClick();
+		waitFor(() -> scrollView.getChildCount() == 1);
+		View row = ((ViewGroup) scrollView.getChildAt(0)).getChildAt(0);
+		assertEquals("Coming Soon", ((TextView) row.findViewById(R.id.headerTextView)).getText());
+		assertEquals(0, thumbnails(row).getChildCount());
 	}
 }
