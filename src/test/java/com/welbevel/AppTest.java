@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,12 +30,12 @@ import com.welbevel.ui.activity.SlidingContent;
 import server.ContentServer;
 
 /**
- * Starts the content stand-in once and points the app's HTTP calls at it, as the app's run does.
+ * Starts the content stand-in once and, before each test, points the app's HTTP calls at it, as
+ * the app's run does.
  */
 public abstract class AppTest {
 	private static HttpServer server;
 
-	@BeforeClass
 	public static void startContentServer() throws Exception {
 		if (server == null)
 			server = ContentServer.start(0, new File("stubs/server/content"));
