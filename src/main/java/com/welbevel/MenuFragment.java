@@ -39,7 +39,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		View view = inflater.inflate(R.layout.listview_layout, container, false);
 
 		// set the values for the listview and its header, icons
-		JfwMenu weather_data[] = new JfwMenu[] { new JfwMenu(R.drawable.archives_menu, "Editions"),
+		JfwMenu menuItems[] = new JfwMenu[] { new JfwMenu(R.drawable.archives_menu, "Editions"),
 				new JfwMenu(R.drawable.wallpapers_menu, "Wallpapers"), new JfwMenu(R.drawable.events_menu, "Events"),
 				new JfwMenu(R.drawable.videos_menu, "Videos"), new JfwMenu(R.drawable.donwloads_menu, "Clip Bag"),
 				new JfwMenu(R.drawable.aboutus_menu, "About Us") };
@@ -50,7 +50,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		// The item order here defines the positions handled in onItemClick: 0 is Editions through
 		// 5 About Us.
-		MenuAdapter adapter = new MenuAdapter(getActivity(), R.layout.listview_itemrow, weather_data);
+		MenuAdapter adapter = new MenuAdapter(getActivity(), R.layout.listview_itemrow, menuItems);
 
 		ListView listView = (ListView) view.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
@@ -89,8 +89,8 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		// Only a SlidingContent host can swap content; any other host ignores the selection.
 		if (getActivity() instanceof SlidingContent) {
-			SlidingContent ra = (SlidingContent) getActivity();
-			ra.switchContent(fragment, index);
+			SlidingContent slidingContent = (SlidingContent) getActivity();
+			slidingContent.switchContent(fragment, index);
 		}
 	}
 

@@ -11,10 +11,10 @@ import com.welbevel.service.ServiceManager;
  */
 public class WebService extends AsyncTask<String, Void, String> {
 
-	private ServiceUIListener wallpapersServiceUIListener;
+	private ServiceUIListener serviceUIListener;
 
-	public WebService(ServiceUIListener wallpapersServiceUIListener) {
-		this.wallpapersServiceUIListener = wallpapersServiceUIListener;
+	public WebService(ServiceUIListener serviceUIListener) {
+		this.serviceUIListener = serviceUIListener;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class WebService extends AsyncTask<String, Void, String> {
 		super.onPreExecute();
 
 		// Runs on the UI thread before the request starts.
-		wallpapersServiceUIListener.onStart();
+		serviceUIListener.onStart();
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class WebService extends AsyncTask<String, Void, String> {
 		// A null body from doGet counts as failure; any non-null string, even an empty one, counts
 		// as success.
 		if (result != null) {
-			wallpapersServiceUIListener.onSuccess(result);
+			serviceUIListener.onSuccess(result);
 		} else {
-			wallpapersServiceUIListener.onFailure();
+			serviceUIListener.onFailure();
 		}
 	}
 }

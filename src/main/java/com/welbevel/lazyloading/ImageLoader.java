@@ -178,12 +178,12 @@ public class ImageLoader
 		executorService.submit(p);
 	}
 
-	public void coverflowImageLoader(String url, ImageView imageView, int i, int j,
+	public void coverflowImageLoader(String url, ImageView imageView, int width, int height,
 			boolean isCoverFlow, boolean isClipBag) {
 		this.isCoverFlow = isCoverFlow;
 		this.isClipBag = isClipBag;
-		this.desWidth=i;
-		this.desHeight=j;
+		this.desWidth=width;
+		this.desHeight=height;
 		this.mImageView = imageView;
 		imageViews.put(imageView, url);
 		Bitmap bitmap=memoryCache.get(url);
@@ -282,8 +282,8 @@ public class ImageLoader
 	{
 		public String url;
 		public ImageView imageView;
-		public View view;
-		public View videoDescriptionTextView;
+		public View overlayView;
+		public View descriptionView;
 		// The settings of the call that queued this load.
 		int width=desWidth, height=desHeight, frame=drawable;
 		boolean showOriginalBitmap=isShowOriginalBitmap, createScaledBitmap=isCreateScaledBitmap,
@@ -292,8 +292,8 @@ public class ImageLoader
 		public PhotoToLoad(String u, ImageView i,View v, View t){
 			url=u; 
 			imageView=i;
-			this.view=v;
-			videoDescriptionTextView=t;
+			this.overlayView=v;
+			descriptionView=t;
 		}
 	}
 
@@ -373,11 +373,11 @@ public class ImageLoader
 					}
 				} else {
 					//isShowOriginalBitmap is true so show large thumbnail here;
-					if(!(photoToLoad.view==null))
-						photoToLoad.view.setVisibility(View.VISIBLE);
+					if(!(photoToLoad.overlayView==null))
+						photoToLoad.overlayView.setVisibility(View.VISIBLE);
 
-					if(!(photoToLoad.videoDescriptionTextView==null))
-						photoToLoad.videoDescriptionTextView.setVisibility(View.VISIBLE);
+					if(!(photoToLoad.descriptionView==null))
+						photoToLoad.descriptionView.setVisibility(View.VISIBLE);
 
 					if(photoToLoad.createScaledBitmap) {
 						Bitmap	scaledBitmap=SharedMethod.scaleToFill(bitmap, (int)(photoToLoad.width/1.2), (int)(photoToLoad.height/1.2));
@@ -446,7 +446,7 @@ public class ImageLoader
 			int height = originalImage.getHeight();
 			Matrix matrix = new Matrix();
 			matrix.preScale(1, -1);
-			Bitmap reflectionImage2 = Bitmap.createBitmap(originalImage, 0,
+			Bitmap flippedImage = Bitmap.createBitmap(originalImage, 0,
 					height/2, width,height/2,
 					matrix, false);
 			// Create a Bitmap tall enough to hold the image and its reflection.
@@ -456,7 +456,7 @@ public class ImageLoader
 			canvas.drawBitmap(originalImage, 0, 0, null);
 			Paint defaultPaint = new Paint();
 			canvas.drawRect(0, height, width, height+reflectionGap, defaultPaint);
-			canvas.drawBitmap(reflectionImage2, 0, height+reflectionGap, null);
+			canvas.drawBitmap(flippedImage, 0, height+reflectionGap, null);
 			Paint paint = new Paint();
 			LinearGradient shader = new LinearGradient(0,originalImage.getHeight(), 0, reflectionImage.getHeight()+reflectionGap,												
 					0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);

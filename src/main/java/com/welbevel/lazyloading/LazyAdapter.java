@@ -41,11 +41,11 @@ public class LazyAdapter  extends BaseAdapter {
 	public LazyAdapter(ArrayList<String> imageURLArr, String drawable, ArrayList<String> imageNameArr, Activity a, String cacheFolderName){
 		activity = a;
 		data = new ArrayList<String>();
-		for (String tempImage : imageURLArr) {
-			data.add(tempImage);
+		for (String imageURL : imageURLArr) {
+			data.add(imageURL);
 		}
 
-		this.cacheFolderName = cacheFolderName;; 
+		this.cacheFolderName = cacheFolderName;
 		if(imageNameArr != null){
 			this.imageNameArr = new ArrayList<String>();
 			for (String string : imageNameArr) {
@@ -86,10 +86,10 @@ public class LazyAdapter  extends BaseAdapter {
 	/**
 	 * The last argument, not the second, becomes the cache folder.
 	 */
-	public LazyAdapter(List<PictureInfo> pictureInfo, String cacheFolderName, Activity a, String cacheFolderNaame) {
+	public LazyAdapter(List<PictureInfo> pictureInfo, String unusedCacheFolderName, Activity a, String cacheFolderName) {
 		data = new ArrayList<String>();
 		activity = a;
-		this.cacheFolderName = cacheFolderNaame;
+		this.cacheFolderName = cacheFolderName;
 
 		if(pictureInfo != null){
 			for (PictureInfo pictures: pictureInfo) {
@@ -99,12 +99,12 @@ public class LazyAdapter  extends BaseAdapter {
 
 		if(pictureInfo != null) {
 			this.imageNameArr = new ArrayList<String>();
-			for (PictureInfo pictureInfoo : pictureInfo) {
-				this.imageNameArr.add(pictureInfoo.getPictureDescription());
+			for (PictureInfo picture : pictureInfo) {
+				this.imageNameArr.add(picture.getPictureDescription());
 			}
 		}
 		inflater = (LayoutInflater)a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader=new ImageLoader(activity, cacheFolderNaame);
+		imageLoader=new ImageLoader(activity, cacheFolderName);
 		metrics = activity.getResources().getDisplayMetrics();
 		displayWidth = metrics.widthPixels;
 		displayHeight = metrics.heightPixels;
@@ -135,10 +135,10 @@ public class LazyAdapter  extends BaseAdapter {
 		// A new row is inflated on every call and convertView is not reused. The target size is
 		// the frame's intrinsic size, so images end up at 1/1.2 of it.
 		ThumbHolder holder = new ThumbHolder();
-		View vi = inflater.inflate(R.layout.small_thumbnail_item, null);
-		Drawable largeThumb = activity.getResources().getDrawable(R.drawable.small_thumbg);
-		holder.thumbImageView=(ImageView)vi.findViewById(R.id.thumb);
-		imageLoader.smallThumbImageLoader(data.get(position), holder.thumbImageView, largeThumb.getIntrinsicWidth(),largeThumb.getIntrinsicHeight(), false,null, null,false);
-		return vi;
+		View rowView = inflater.inflate(R.layout.small_thumbnail_item, null);
+		Drawable thumbFrame = activity.getResources().getDrawable(R.drawable.small_thumbg);
+		holder.thumbImageView=(ImageView)rowView.findViewById(R.id.thumb);
+		imageLoader.smallThumbImageLoader(data.get(position), holder.thumbImageView, thumbFrame.getIntrinsicWidth(),thumbFrame.getIntrinsicHeight(), false,null, null,false);
+		return rowView;
 	}
 }

@@ -5,7 +5,7 @@ package com.welbevel.model;
  */
 public class DownloadedFile {
 
-	private String magazineAsolutePath;
+	private String magazineAbsolutePath;
 	private String thumbUrl;
 	private String magazineFileName;
 	private String thumbFileName;
@@ -17,12 +17,12 @@ public class DownloadedFile {
 	private String thumpUrl;
 
 
-	public String getMagazineAsolutePath() {
-		return magazineAsolutePath;
+	public String getMagazineAbsolutePath() {
+		return magazineAbsolutePath;
 	}
 
-	public void setMagazineAsolutePath(String magazineAsolutePath) {
-		this.magazineAsolutePath = magazineAsolutePath;
+	public void setMagazineAbsolutePath(String magazineAbsolutePath) {
+		this.magazineAbsolutePath = magazineAbsolutePath;
 	}
 
 	public String getThumbUrl() {
@@ -36,8 +36,8 @@ public class DownloadedFile {
 	/**
 	 * Stores the argument unchanged as the file name; nothing here derives it from a path.
 	 */
-	public void setMagazineFileName(String magzineAbsolutePath) {
-		this.magazineFileName = magzineAbsolutePath;
+	public void setMagazineFileName(String magazineFileName) {
+		this.magazineFileName = magazineFileName;
 	}
 	
 

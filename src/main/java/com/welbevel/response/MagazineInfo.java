@@ -15,7 +15,7 @@ public class MagazineInfo implements Serializable{
 	 * Gson maps by the annotation, so renaming this field keeps the JSON mapping.
 	 */
 	@SerializedName("fileName")
-	private String magzineFileName;
+	private String magazineFileName;
 	@SerializedName("description")
 	private String magazineDescription;
 	/**
@@ -42,7 +42,7 @@ public class MagazineInfo implements Serializable{
 
 
 	public String getMagazineFileName() {
-		return magzineFileName;
+		return magazineFileName;
 	}
 
 

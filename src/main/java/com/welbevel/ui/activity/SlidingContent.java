@@ -142,8 +142,8 @@ public class SlidingContent extends BaseActivity {
 
 		// Rotation 0 is the natural orientation. There the menu is a third of the height,
 		// otherwise half the width. For example, 800 px high gives 266, and 800 px wide gives 400.
-		Display getOrient = getWindowManager().getDefaultDisplay();
-		int orientation = getOrient.getOrientation();
+		Display display = getWindowManager().getDefaultDisplay();
+		int orientation = display.getOrientation();
 		switch (orientation) {
 		case 0:
 			sm.setBehindWidth(height / 3);

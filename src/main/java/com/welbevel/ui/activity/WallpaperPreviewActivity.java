@@ -66,27 +66,27 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 	 * Results from the save thread. The handler is created on the main thread, so the dialog and
 	 * toasts are touched there.
 	 */
-	private static final int WALLPAPERD_SAVED = 1;
-	private static final int WALLPAPERD_NOT_SAVED = 2;
+	private static final int WALLPAPER_SAVED = 1;
+	private static final int WALLPAPER_NOT_SAVED = 2;
 	private static final int NO_SDCARD = 3;
 
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case WALLPAPERD_SAVED:
-				dissmissSaveDialog();
+			case WALLPAPER_SAVED:
+				dismissSaveDialog();
 				Toast.makeText(WallpaperPreviewActivity.this,
 						"Image saved successfully", Toast.LENGTH_SHORT).show();
 				break;
-			case WALLPAPERD_NOT_SAVED:
-				dissmissSaveDialog();
+			case WALLPAPER_NOT_SAVED:
+				dismissSaveDialog();
 				Toast.makeText(WallpaperPreviewActivity.this,
 						"Error during image saving", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case NO_SDCARD:
-				dissmissSaveDialog();
+				dismissSaveDialog();
 				Toast.makeText(WallpaperPreviewActivity.this,
 						"No sdcard! Can't able to save.", Toast.LENGTH_SHORT)
 						.show();
@@ -122,7 +122,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 		// Both default to 0, the first album and the first picture.
 		album_position = getIntent().getIntExtra("gallery_position", 0);
 		picture_position = getIntent().getIntExtra("picture_position", 0);
-		setImageinViewPager();
+		setImageInViewPager();
 		metrics = getResources().getDisplayMetrics();
 		displayWidth = metrics.widthPixels;
 		displayHeight = metrics.heightPixels;
@@ -137,10 +137,10 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 		imageLoader = new ImageLoader(this, cacheFolderName);
 	}
 
-	private void setImageinViewPager() {
+	private void setImageInViewPager() {
 		ViewPager mPager = (ViewPager) findViewById(R.id.pager);
-		MyPagerAdapter myPagerAdapter = new MyPagerAdapter();
-		mPager.setAdapter(myPagerAdapter);
+		PreviewPagerAdapter previewPagerAdapter = new PreviewPagerAdapter();
+		mPager.setAdapter(previewPagerAdapter);
 		mPager.setCurrentItem(picture_position);
 		CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
@@ -206,7 +206,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 				FileCache fileCache = new FileCache(
 						WallpaperPreviewActivity.this, cacheFolderName);
 				// Unmounted storage sends NO_SDCARD. Any exception in the block, such as an
-				// unreadable bitmap, sends WALLPAPERD_NOT_SAVED.
+				// unreadable bitmap, sends WALLPAPER_NOT_SAVED.
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)
 						&& fileCache != null) {
@@ -235,7 +235,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 						outStream.close();
 						// Each path sends exactly one message, so the progress dialog gets one
 						// dismissal attempt.
-						handler.sendEmptyMessage(WALLPAPERD_SAVED);
+						handler.sendEmptyMessage(WALLPAPER_SAVED);
 					}
 
 					catch (Exception e) {
@@ -244,7 +244,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 								outStream.close();
 						} catch (IOException closeFailed) {
 						}
-						handler.sendEmptyMessage(WALLPAPERD_NOT_SAVED);
+						handler.sendEmptyMessage(WALLPAPER_NOT_SAVED);
 					}
 				} else {
 					handler.sendEmptyMessage(NO_SDCARD);
@@ -258,7 +258,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 	 * Does nothing while finishing, or when no dialog is showing. Clearing the field makes later
 	 * calls no-ops.
 	 */
-	private void dissmissSaveDialog() {
+	private void dismissSaveDialog() {
 		if (!isFinishing() && saveDialog != null && saveDialog.isShowing()) {
 			saveDialog.dismiss();
 			saveDialog = null;
@@ -282,14 +282,14 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		// The dialog is dismissed on pause. A save still running will then only show its toast.
-		dissmissSaveDialog();
+		dismissSaveDialog();
 	}
 
 	/**
 	 * Builds one page per picture in the selected album or event, using the View-based
 	 * PagerAdapter callbacks.
 	 */
-	private class MyPagerAdapter extends PagerAdapter {
+	private class PreviewPagerAdapter extends PagerAdapter {
 
 		@Override
 		public void startUpdate(View container) {

@@ -129,12 +129,12 @@ public class DownloadsAdapter extends ArrayAdapter<DownloadedFile> {
 			@Override
 			public void onClick(View v) {
 				File file = new File(clipBag.get(position)
-						.getMagazineAsolutePath());
+						.getMagazineAbsolutePath());
 				// The reader opens only for a readable, non-empty file, so a zero-length magazine
 				// shows the toast instead.
 				if (file.canRead() && file.length() > 0) {
 					showPdf(context,
-							clipBag.get(position).getMagazineAsolutePath());
+							clipBag.get(position).getMagazineAbsolutePath());
 				} else {
 					Toast.makeText(context, "Can't open pdf document.",
 							Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class DownloadsAdapter extends ArrayAdapter<DownloadedFile> {
 											DialogInterface dialog, int id) {
 										File file = new File(
 												clipBag.get(position)
-														.getMagazineAsolutePath());
+														.getMagazineAbsolutePath());
 										// The cached thumbnail is removed whether or not the PDF
 										// delete succeeded; the row is dropped only when
 										// file.delete() returned true.

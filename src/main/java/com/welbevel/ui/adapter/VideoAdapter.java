@@ -49,7 +49,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItemsInfo> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		WeatherHolder holder = null;
+		VideoHolder holder = null;
 		View row = convertView;
 
 		LayoutInflater inflater = (LayoutInflater) this.context
@@ -64,14 +64,14 @@ public class VideoAdapter extends ArrayAdapter<VideoItemsInfo> {
 			// not change them.
 			row = inflater.inflate(R.layout.gridview_itemrow, null);
 
-			holder = new WeatherHolder();
+			holder = new VideoHolder();
 			holder.imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
 			holder.playIcon = (ImageView) row.findViewById(R.id.playImageView);
 			holder.videoDescriptionTxtView = (TextView) row
 					.findViewById(R.id.videoDescription);
 			row.setTag(holder);
 		} else {
-			holder = (WeatherHolder) row.getTag();
+			holder = (VideoHolder) row.getTag();
 		}
 
 		// Bind on every call so recycled rows show the current item.
@@ -88,7 +88,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItemsInfo> {
 		return row;
 	}
 
-	private static class WeatherHolder {
+	private static class VideoHolder {
 		private ImageView imgIcon;
 		private ImageView playIcon;
 		private TextView videoDescriptionTxtView;

@@ -115,7 +115,7 @@ public class DownloadsFragment extends BaseFragment {
 				}
 			}
 
-			downloadedFile.setMagazineAsolutePath(listMagazineFileAbsolutePath
+			downloadedFile.setMagazineAbsolutePath(listMagazineFileAbsolutePath
 					.get(i));
 			clipBag.add(downloadedFile);
 		}
@@ -146,10 +146,10 @@ public class DownloadsFragment extends BaseFragment {
 			DownloadsAdapter downloadsAdapter = new DownloadsAdapter(
 					getActivity(), R.layout.download_thumbnail_item, clipBag);
 
-			GridView gridViewAdapter = (GridView) rootView
+			GridView downloadsGridView = (GridView) rootView
 					.findViewById(R.id.downloadsGridView);
 			downloadsAdapter.notifyDataSetChanged();
-			gridViewAdapter.setAdapter(downloadsAdapter);
+			downloadsGridView.setAdapter(downloadsAdapter);
 		}
 
 		/** Hide the Refresh button */

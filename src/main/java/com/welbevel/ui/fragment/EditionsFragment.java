@@ -78,8 +78,8 @@ public class EditionsFragment extends BaseFragment {
 	private String editionResponse;
 	private DownloadPdfAsyncTask downloadPdfAsyncTask;
 	private ImageLoader downloadImageLoader;
-	private static final int response = 0;
-	private static final int displayEditions = 1;
+	private static final int RESPONSE = 0;
+	private static final int DISPLAY_EDITIONS = 1;
 	private int selectedCoverFlowItem;
 	private int orientation = -1;
 	
@@ -155,7 +155,7 @@ public class EditionsFragment extends BaseFragment {
 			 * into ArchiveInfo and based on the result, an ImageAdapter is set to the coverflow.
 			 * If the response is empty, it retries for service call. 
 			 */
-			case response:
+			case RESPONSE:
 				if (isAdded()) {
 					Handler h = new Handler();
 					h.postDelayed(new Runnable() {
@@ -168,7 +168,7 @@ public class EditionsFragment extends BaseFragment {
 									public void run() {
 										Looper.prepare();
 										displayEditions(editionResponse,activity);
-										handler.sendEmptyMessage(displayEditions);
+										handler.sendEmptyMessage(DISPLAY_EDITIONS);
 
 									}
 								}).start();
@@ -185,7 +185,7 @@ public class EditionsFragment extends BaseFragment {
 				}
 				break;
 
-			case displayEditions:
+			case DISPLAY_EDITIONS:
 				/*
 				 * Same as above, it does "removeAllViews" on coverflowRelativeLayout and refreshes it again.
 				 */
@@ -207,13 +207,13 @@ public class EditionsFragment extends BaseFragment {
 		metrics = getResources().getDisplayMetrics();
 		imageLoader = new ImageLoader(getActivity(), "editionsCache");
 		downloadImageLoader = new ImageLoader(getActivity(), "downloadCache");
-		Display getOrient = getActivity().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		/*
 		 * By default, the variable "orientation" is initialized with a invalid value,
 		 * which is "-1" in this case. Later based on the display rotation, the value
 		 * will change.
 		 */
-		orientation = getOrient.getOrientation();
+		orientation = display.getOrientation();
 		switch (orientation) {
 			/*
 			 * When the display is in its natural rotation, the coverflow images width and height
@@ -441,7 +441,7 @@ public class EditionsFragment extends BaseFragment {
 					@Override
 					public void run() {
 						editionResponse = SharedMethod.getStringValue(activity,"EDITIONS_RESPONSE");
-						handler.sendEmptyMessage(response);
+						handler.sendEmptyMessage(RESPONSE);
 					}
 				}).start();
 			}
@@ -517,22 +517,22 @@ public class EditionsFragment extends BaseFragment {
 		DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
 		databaseHelper.getWritableDatabase();
 		
-		for (MagazineInfo magazineList : archivesInfo.getMagazineList()) {
+		for (MagazineInfo magazineInfo : archivesInfo.getMagazineList()) {
 			DownloadedFile downloadedFile = new DownloadedFile();
-			downloadedFile.setMagazineFileName(magazineList.getMagazineFileName());
-			downloadedFile.setThumbUrl("http://magazines.example:8080/pixweb-0.0.1/getmagazinethumb.htm?magazineid="+magazineList.getMagazineId());
+			downloadedFile.setMagazineFileName(magazineInfo.getMagazineFileName());
+			downloadedFile.setThumbUrl("http://magazines.example:8080/pixweb-0.0.1/getmagazinethumb.htm?magazineid="+magazineInfo.getMagazineId());
 			/*
 			 * magazine size is set to downloadedFile.
 			 * This is done so that when once the file is loaded, we match the downloadedFile
 			 * size and the total file size and if both size matches, then we display the file on click.
 			 */
-			downloadedFile.setMagazineSize(magazineList.getMagazineSize());
+			downloadedFile.setMagazineSize(magazineInfo.getMagazineSize());
 			/*
 			 * The thumb file name without ".jpg" is split at the space into two parts.
 			 * The first three characters of the first part and the second part are
 			 * stored to downloadedFile as the thumb file name.
 			 */
-			String[] editionDate = magazineList.getMagazineThumbFileName().replace(".jpg", "").split(" ");
+			String[] editionDate = magazineInfo.getMagazineThumbFileName().replace(".jpg", "").split(" ");
 			if(editionDate != null && editionDate.length == 2)
 			{
 				StringBuilder edition = new StringBuilder();

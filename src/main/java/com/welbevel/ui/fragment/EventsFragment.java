@@ -40,11 +40,11 @@ import java.util.List;
 public class EventsFragment extends BaseFragment {
 
 	/**
-	 * These are message codes for the handler: response means the cached text has been read, and
-	 * displayEvents means the event layout has been built.
+	 * These are message codes for the handler: RESPONSE means the cached text has been read, and
+	 * DISPLAY_EVENTS means the event layout has been built.
 	 */
-	private static final int response = 0;
-	private static final int displayEvents = 1;
+	private static final int RESPONSE = 0;
+	private static final int DISPLAY_EVENTS = 1;
 	private ScrollView eventsScrollView;
 	private LinearLayout eventsLinearlayout;
 	private LinearLayout eventsWallpaperProgressBar;
@@ -107,7 +107,7 @@ public class EventsFragment extends BaseFragment {
 				public void run() {
 					eventsResponse = SharedMethod.getStringValue(activity,
 							"EVENTS_RESPONSE");
-					handler.sendEmptyMessage(response);
+					handler.sendEmptyMessage(RESPONSE);
 				}
 			}).start();
 		}
@@ -170,9 +170,9 @@ public class EventsFragment extends BaseFragment {
 	 * This method will parse the EventResponse service and added to view.
 	 * 
 	 * @param response
-	 * @param activity1
+	 * @param activity
 	 */
-	private void displayEvents(String response, FragmentActivity activity1) {
+	private void displayEvents(String response, FragmentActivity activity) {
 		Gson gson = new Gson();
 		// Gson returns null for empty input; addEvents then builds nothing and eventsLinearlayout
 		// keeps its previous value. A body that is not the list, such as an error page, changes
@@ -182,34 +182,34 @@ public class EventsFragment extends BaseFragment {
 		} catch (JsonSyntaxException e) {
 			return;
 		}
-		addEvents(activity1, eventsListInfo);
+		addEvents(activity, eventsListInfo);
 	}
 
 	/**
 	 * This method will initializes the inflater and initializes the view.
 	 * Here, using gallery we have displays multiple images.
 	 * 
-	 * @param activity1
+	 * @param activity
 	 * @param eventsListInfo
 	 * 
 	 */
-	private void addEvents(FragmentActivity activity1,
+	private void addEvents(FragmentActivity activity,
 			EventsListInfo eventsListInfo) {
 
-		if (activity1 != null) {
+		if (activity != null) {
 			if (eventsListInfo != null && eventsListInfo.getEventInfoList() != null) {
-				LayoutInflater inflater = LayoutInflater.from(activity1);
+				LayoutInflater inflater = LayoutInflater.from(activity);
 
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				// A new container is built on each call and replaces the previous one that
 				// updateView would attach.
-				eventsLinearlayout = new LinearLayout(activity1);
+				eventsLinearlayout = new LinearLayout(activity);
 				eventsLinearlayout.setLayoutParams(params);
 				eventsLinearlayout.setOrientation(LinearLayout.VERTICAL);
 				
-				Drawable drawable = activity1.getResources().getDrawable(
+				Drawable drawable = activity.getResources().getDrawable(
 						R.drawable.small_thumbg);
 				LinearLayout.LayoutParams galleryParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, drawable.getIntrinsicHeight());
@@ -224,11 +224,11 @@ public class EventsFragment extends BaseFragment {
 								R.layout.wallpapers_listitemrow, null);
 
 						DisplayMetrics metrics = new DisplayMetrics();
-						activity1.getWindowManager().getDefaultDisplay()
+						activity.getWindowManager().getDefaultDisplay()
 								.getMetrics(metrics);
 
 						LazyAdapter adapter = new LazyAdapter(eventPictureList,
-								activity1, "eventsCache");
+								activity, "eventsCache");
 
 						Gallery g = (Gallery) wallpapersView
 								.findViewById(R.id.smallthumb_galleryView);
@@ -244,7 +244,7 @@ public class EventsFragment extends BaseFragment {
 						TextView headerTextView = (TextView) wallpapersView
 								.findViewById(R.id.headerTextView);
 						headerTextView.setTypeface(SharedMethod
-								.getRobotoTypeFace(activity1));
+								.getRobotoTypeFace(activity));
 						headerTextView.setText(eventsListInfo.getEventInfoList()
 								.get(i).getEventName());
 
@@ -261,15 +261,15 @@ public class EventsFragment extends BaseFragment {
 	 */
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapaterView, View arg1,
-				int picturePosition, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int picturePosition, long id) {
 			if (eventsListInfo != null) {
 				Intent wallpaperPreviewIntent = new Intent(getActivity(),
 						WallpaperPreviewActivity.class);
 				wallpaperPreviewIntent
 						.putExtra("events_info", eventsListInfo);
 				wallpaperPreviewIntent.putExtra("gallery_position",
-						adapaterView.getId());
+						adapterView.getId());
 				wallpaperPreviewIntent.putExtra("picture_position",
 						picturePosition);
 				wallpaperPreviewIntent.putExtra("cacheFolderName",
@@ -283,7 +283,7 @@ public class EventsFragment extends BaseFragment {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case response:
+			case RESPONSE:
 				// The checks skip the work when the fragment is detached, before and after the
 				// one-second delay. Then a cached response is shown, and an empty one triggers a
 				// service call.
@@ -306,7 +306,7 @@ public class EventsFragment extends BaseFragment {
 										displayEvents(eventsResponse, activity);
 										// updateView is run from the main-thread handler because
 										// it changes the scroll view.
-										handler.sendEmptyMessage(displayEvents);
+										handler.sendEmptyMessage(DISPLAY_EVENTS);
 									}
 								}).start();
 							} else {
@@ -317,7 +317,7 @@ public class EventsFragment extends BaseFragment {
 				}
 
 				break;
-			case displayEvents:
+			case DISPLAY_EVENTS:
 				updateView();
 				break;
 			}

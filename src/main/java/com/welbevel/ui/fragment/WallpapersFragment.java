@@ -153,13 +153,13 @@ public class WallpapersFragment extends BaseFragment {
 
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapaterView, View view,
+		public void onItemClick(AdapterView<?> adapterView, View view,
 				int picturePosition, long id) {
 			Intent wallpaperPreviewIntent = new Intent(getActivity(),
 					WallpaperPreviewActivity.class);
 			wallpaperPreviewIntent.putExtra("wallpaper_info", wallpaperInfo);
 			wallpaperPreviewIntent.putExtra("gallery_position",
-					adapaterView.getId());
+					adapterView.getId());
 			wallpaperPreviewIntent.putExtra("picture_position",
 					picturePosition);
 			wallpaperPreviewIntent.putExtra("cacheFolderName",
