@@ -72,10 +72,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void generateNotification(Context context, String message) {
-		int icon = R.drawable.launcher_icon;
-		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		new Notification(icon, message, when);
 		String title = context.getString(R.string.app_name);
 		Intent notificationIntent = new Intent(context, StartUpScreen.class);
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);

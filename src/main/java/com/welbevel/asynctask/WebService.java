@@ -28,8 +28,7 @@ public class WebService extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// Only params[0] is fetched; any further URLs are ignored.
-		String json = ServiceManager.doGet(params[0]);
-		return json;
+		return ServiceManager.doGet(params[0]);
 	}
 
 	@Override

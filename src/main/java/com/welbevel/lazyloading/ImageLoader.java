@@ -131,8 +131,7 @@ public class ImageLoader
 				if(!(descriptionOverlay==null))
 					descriptionOverlay.setVisibility(View.VISIBLE);
 				if(isCreateScaledBitmap) {
-					Bitmap	scaledThumbBitmap = SharedMethod.scaleToFill(bitmap, (int) (desWidth/1.2), (int) (desHeight/1.2));
-					bitmap = scaledThumbBitmap;
+					bitmap = SharedMethod.scaleToFill(bitmap, (int) (desWidth/1.2), (int) (desHeight/1.2));
 				}
 
 				if(bitmap != null)
@@ -235,7 +234,6 @@ public class ImageLoader
 
 		//from web
 		try {
-			Bitmap bitmap=null;
 			URL imageUrl = new URL(url);
 			HttpURLConnection conn= (HttpURLConnection)imageUrl.openConnection();
 			conn.setConnectTimeout(30000);
@@ -250,8 +248,7 @@ public class ImageLoader
 				is.close();
 				conn.disconnect();
 			}
-			bitmap = SharedMethod.loadBitmap(f.getAbsolutePath(), width, height);
-			return bitmap;
+			return SharedMethod.loadBitmap(f.getAbsolutePath(), width, height);
 		} catch (Exception ex){	
 			// A partly written file is removed, and PhotosLoader does not keep this placeholder,
 			// so a later call downloads again.
@@ -380,8 +377,7 @@ public class ImageLoader
 						photoToLoad.descriptionView.setVisibility(View.VISIBLE);
 
 					if(photoToLoad.createScaledBitmap) {
-						Bitmap	scaledBitmap=SharedMethod.scaleToFill(bitmap, (int)(photoToLoad.width/1.2), (int)(photoToLoad.height/1.2));
-						bitmap=scaledBitmap;
+						bitmap=SharedMethod.scaleToFill(bitmap, (int)(photoToLoad.width/1.2), (int)(photoToLoad.height/1.2));
 					}
 
 					if(bitmap != null)

@@ -161,7 +161,6 @@ public class SlidingContent extends BaseActivity {
 	 * BaseFragment.
 	 */
 	public BaseFragment getActiveFragment() {
-		BaseFragment frag;
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			return null;
 		}
@@ -169,8 +168,7 @@ public class SlidingContent extends BaseActivity {
 				.getBackStackEntryAt(
 						getSupportFragmentManager().getBackStackEntryCount() - 1)
 				.getName();
-		frag = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
-		return frag;
+		return (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
 	}
 

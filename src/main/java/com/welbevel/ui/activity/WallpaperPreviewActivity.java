@@ -389,7 +389,7 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override

@@ -59,7 +59,6 @@ public class VideoAdapter extends ArrayAdapter<VideoItemsInfo> {
 		// from the tag set below.
 		if (convertView == null) {
 
-			row = new View(context);
 			// Rows always use gridview_itemrow; the layoutResourceId given to the constructor does
 			// not change them.
 			row = inflater.inflate(R.layout.gridview_itemrow, null);

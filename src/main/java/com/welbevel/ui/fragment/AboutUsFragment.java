@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welbevel.R;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.util.SharedMethod;
 
 /**
@@ -30,7 +29,7 @@ public class AboutUsFragment extends BaseFragment {
 				.getRobotoTypeFace(getActivity()));
 
 		/** Hide the Refresh button */
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setVisibility(View.GONE);
 		return rootView;
 	}

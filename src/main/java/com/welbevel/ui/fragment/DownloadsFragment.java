@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.welbevel.R;
 import com.welbevel.database.DatabaseHelper;
 import com.welbevel.model.DownloadedFile;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.ui.adapter.DownloadsAdapter;
 import com.welbevel.util.SharedMethod;
 
@@ -153,7 +152,7 @@ public class DownloadsFragment extends BaseFragment {
 		}
 
 		/** Hide the Refresh button */
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setVisibility(View.GONE);
 		return rootView;
 	}

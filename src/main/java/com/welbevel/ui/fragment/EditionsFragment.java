@@ -49,7 +49,6 @@ import com.welbevel.model.DownloadedFile;
 import com.welbevel.response.ArchivesInfo;
 import com.welbevel.response.MagazineInfo;
 import com.welbevel.ui.CoverFlow;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.util.SharedMethod;
 import com.radaee.reader.PDFReaderAct;
 
@@ -275,7 +274,7 @@ public class EditionsFragment extends BaseFragment {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					
 			rLParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			textViewParams.addRule(RelativeLayout.ABOVE, (int)coverFlow.getId());
+			textViewParams.addRule(RelativeLayout.ABOVE, coverFlow.getId());
 			textViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 			
 			editionTextView = new TextView(getActivity());
@@ -333,7 +332,6 @@ public class EditionsFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						final int position, long rowId) {
-					ImageAdapter adapter = (ImageAdapter) parent.getAdapter();
 					if (!getActivity().isFinishing()) {
 						String message = displayText[0];
 						if (SharedMethod
@@ -415,11 +413,11 @@ public class EditionsFragment extends BaseFragment {
 				
 			});
 			editionTextView.setTextColor(getResources().getColor(R.color.magazine_edition_name));
-			((SlidingContent)getActivity()).findViewById(R.id.refreshImageView).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.refreshImageView).setVisibility(View.VISIBLE);
 			/*
 			 * If the refresh icon is clicked, it again tries to make a service call.
 			 */
-			((SlidingContent)getActivity()).findViewById(R.id.refreshImageView).setOnClickListener(new OnClickListener() {
+			getActivity().findViewById(R.id.refreshImageView).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					if(!getActivity().isFinishing())
 					{

@@ -25,7 +25,6 @@ import com.welbevel.lazyloading.LazyAdapter;
 import com.welbevel.response.EventInfo;
 import com.welbevel.response.EventPicturesListInfo;
 import com.welbevel.response.EventsListInfo;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.ui.activity.WallpaperPreviewActivity;
 import com.welbevel.util.SharedMethod;
 import com.scvngr.levelup.views.gallery.AdapterView;
@@ -75,9 +74,9 @@ public class EventsFragment extends BaseFragment {
 				.getRobotoTypeFace(getActivity()));
 
 		/** Show the Refresh button */
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setVisibility(View.VISIBLE);
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -17,7 +17,6 @@ import com.welbevel.asynctask.WebService;
 import com.welbevel.asynctask.listener.ServiceUIListener;
 import com.welbevel.response.VideoItemsInfo;
 import com.welbevel.response.VideoResponse;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.ui.adapter.VideoAdapter;
 import com.welbevel.util.SharedMethod;
 
@@ -59,9 +58,9 @@ public class VideosFragment extends BaseFragment {
 		});
 
 		/** Show the Refresh button */
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setVisibility(View.VISIBLE);
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

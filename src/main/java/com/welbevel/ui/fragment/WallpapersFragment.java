@@ -20,7 +20,6 @@ import com.welbevel.asynctask.listener.ServiceUIListener;
 import com.welbevel.lazyloading.LazyAdapter;
 import com.welbevel.response.AlbumInfo;
 import com.welbevel.response.WallpaperInfo;
-import com.welbevel.ui.activity.SlidingContent;
 import com.welbevel.ui.activity.WallpaperPreviewActivity;
 import com.welbevel.util.SharedMethod;
 import com.scvngr.levelup.views.gallery.AdapterView;
@@ -58,9 +57,9 @@ public class WallpapersFragment extends BaseFragment {
 				.getRobotoTypeFace(getActivity()));
 
 		/** Show the Refresh button */
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setVisibility(View.VISIBLE);
-		((SlidingContent) getActivity()).findViewById(R.id.refreshImageView)
+		getActivity().findViewById(R.id.refreshImageView)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
