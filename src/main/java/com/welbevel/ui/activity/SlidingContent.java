@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -115,7 +116,7 @@ public class SlidingContent extends BaseActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		// Below API 11 the home view is the ActionBarSherlock one. Hiding it and its parent leaves
 		// only the custom view in the bar.
-		View homeIcon = findViewById(Build.VERSION.SDK_INT >= 11 ? android.R.id.home
+		View homeIcon = findViewById(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.id.home
 				: R.id.abs__home);
 		((View) homeIcon.getParent()).setVisibility(View.GONE);
 		homeIcon.setVisibility(View.GONE);
@@ -145,7 +146,7 @@ public class SlidingContent extends BaseActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int orientation = display.getOrientation();
 		switch (orientation) {
-		case 0:
+		case Surface.ROTATION_0:
 			sm.setBehindWidth(height / 3);
 			break;
 		default:

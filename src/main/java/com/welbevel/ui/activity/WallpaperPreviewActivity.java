@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -178,8 +180,8 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("Sample Magazine");
-		menu.add(0, v.getId(), 0, "Show Original Picture");
-		menu.add(0, v.getId(), 0, "Save");
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, "Show Original Picture");
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, "Save");
 	}
 
 	@Override
@@ -320,9 +322,9 @@ public class WallpaperPreviewActivity extends SherlockFragmentActivity {
 							WallpaperPreviewActivity.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.context_dialog);
-					// Color 0 is fully transparent, so only the dialog layout is visible.
+					// A transparent window background leaves only the dialog layout visible.
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					dialog.show();
 					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override

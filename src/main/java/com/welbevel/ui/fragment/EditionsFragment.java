@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -626,7 +627,7 @@ public class EditionsFragment extends BaseFragment {
 			downloadDialog = new Dialog(getActivity());
 			downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			downloadDialog.setContentView(R.layout.custom_dialog);
-			downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			progressUpdateTextView = (TextView) downloadDialog.findViewById(R.id.progressUpdateTextView);
 			progressUpdateTextView.setTypeface(SharedMethod.getFuturaTypeFace(getActivity()));
