@@ -12,7 +12,7 @@ import com.welbevel.model.DownloadedFile;
 import java.util.ArrayList;
 
 /*
- * DatabaseHelper class will rextends sqllite.
+ * DatabaseHelper class extends SQLiteOpenHelper.
  * To handle all the DB operations.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
